@@ -684,11 +684,11 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                 }
             };
 
-            new android.support.v7.app.c.a(this)
-                    .b(rationaleText)
-                    .a(listener)
-                    .b(listener)
-                    .a().show();
+            new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(rationaleText)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create().show();
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
