@@ -199,12 +199,14 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
             if (assetUri != null) {
                 String extension = "";
                 String lastSegment = assetUri.getLastPathSegment();
-                // Everything from the last dot onward is taken, so "a.b.jpg" gives ".jpg".
-                extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                // Everything from the last dot onward is taken, so "a.b.jpg" gives ".jpg". A name
+                // without a dot has no extension.
+                int dot = lastSegment == null ? -1 : lastSegment.lastIndexOf(".");
+                extension = dot < 0 ? "" : lastSegment.substring(dot);
 
                 if (isWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
-                        extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        extension = dot < 0 ? "" : lastSegment.substring(dot);
                         // Wallpaper copies keep the original extension but get a fixed base name.
                         // For example, photo12.png becomes wallpaper.png, or wallpaper1.png if
                         // that name is already taken.
@@ -261,6 +263,8 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                                   this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
                               } catch (IOException ex) {
                                   ex.printStackTrace();
+                                  // A partial copy is removed, so the caller finds no file to offer.
+                                  newFile.delete();
                               }
                           }
 
@@ -335,7 +339,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
         String[] files = getResources().getStringArray(R.array.Gallery179701_photo_files);
         String baseResource = "Gallery179701/gallery_873152_656757_179701/";
 
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             path = baseResource + files[position];
         } else {
             path = "";
@@ -362,6 +366,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
+                    inputStream.close();
                     String activityTitle = getActivityTitleForAnalytics();
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -401,6 +406,9 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                     uri = this.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -428,6 +436,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
+                                        inputStream.close();
                                         String activityTitle = getActivityTitleForAnalytics();
 
                                         AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", path);

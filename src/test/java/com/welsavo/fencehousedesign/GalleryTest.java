@@ -3,11 +3,13 @@ package com.welsavo.fencehousedesign;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,9 +39,13 @@ public class GalleryTest {
 
     /** Launches the gallery as Android does and lets the thumbnail loader finish. */
     static Gallery179701 launchGallery() {
+        return launchGallery(Gallery179701.class);
+    }
+
+    static Gallery179701 launchGallery(Class<? extends Gallery179701> screen) {
         PausedExecutorService loader = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(loader);
-        Gallery179701 gallery = Robolectric.buildActivity(Gallery179701.class).setup().get();
+        Gallery179701 gallery = Robolectric.buildActivity(screen).setup().get();
         loader.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return gallery;
@@ -60,6 +66,29 @@ public class GalleryTest {
         }
         input.close();
         return bytes.toByteArray();
+    }
+
+    /** The gallery with no full-size photo for position 0: an empty entry, loaded as resources load it. */
+    public static class FirstPhotoMissing extends Gallery179701 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] items = super.getStringArray(id);
+                        if (id == R.array.Gallery179701_photo_files) {
+                            items[0] = new String("");
+                        }
+                        return items;
+                    }
+                };
+            }
+            return resources;
+        }
     }
 
     @Test
@@ -121,5 +150,13 @@ public class GalleryTest {
             fail("a URI naming no asset must fail");
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    @Test
+    public void photoWithEmptyFullSizeEntryIsNotShared() {
+        Gallery179701 gallery = launchGallery(FirstPhotoMissing.class);
+        longPress(gallery, 0).clickOnItem(1);
+
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
