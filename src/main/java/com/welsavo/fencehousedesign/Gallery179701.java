@@ -240,14 +240,14 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
 
                 File newFile = null;
                 Uri newUri = null;
-                String path2 = parent.getAbsolutePath();
+                String targetPath = parent.getAbsolutePath();
 
-                if (path2 != null) {
-                              path2 = uniqueFileUri(path2, lastSegment, extension);
+                if (targetPath != null) {
+                              targetPath = uniqueFileUri(targetPath, lastSegment, extension);
                           }
 
-                if (path2 != null) {
-                              newUri = Uri.parse(path2);
+                if (targetPath != null) {
+                              newUri = Uri.parse(targetPath);
 
                               if (newUri != null) {
                                   newFile = new File(newUri.getPath());
@@ -275,25 +275,23 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
         return uri;
     }
 
-    private static String uniqueFileUri(String dirUri, String fileName, String extension) {
-        File file = new File(dirUri, fileName + extension);
+    private static String uniqueFileUri(String dirPath, String fileName, String extension) {
+        File file = new File(dirPath, fileName + extension);
         int counter = 0;
 
         while (file.exists()) {
             counter++;
-            file = new File(dirUri, fileName + counter + extension);
+            file = new File(dirPath, fileName + counter + extension);
         }
 
-        dirUri = "file://" + dirUri + File.separator + file.getName();
-
-        return dirUri;
+        return "file://" + dirPath + File.separator + file.getName();
     }
 
     /**
      * Copies the asset in 8 KB chunks. Closing the output flushes the buffered bytes, so the file
      * is complete only after the finally block. Errors are printed and rethrown to the caller.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetFile, File ouputFile)
+    private static void copyAssetToFile(AssetFileDescriptor assetFile, File outputFile)
             throws IOException {
         OutputStream output = null;
         InputStream input = null;
@@ -301,7 +299,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
             byte[] buffer = new byte[8192];
 
             input = new BufferedInputStream(assetFile.createInputStream());
-            output = new BufferedOutputStream(new FileOutputStream(ouputFile));
+            output = new BufferedOutputStream(new FileOutputStream(outputFile));
 
             int read;
 
@@ -319,9 +317,9 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                 if (output != null) {
                     output.close();
                 }
-            } catch (IOException ez) {
-                ez.printStackTrace();
-                throw ez;
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                throw ex;
             }
         }
     }
