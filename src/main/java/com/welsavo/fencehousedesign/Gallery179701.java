@@ -136,7 +136,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, itemWidth on each side, using the item size computed
                     // in onCreate.
@@ -586,7 +586,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
         }
 
         setToolbarTitle(R.string.Gallery179701_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int sizeFractionX = 3;
@@ -602,7 +602,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
             // Rounds the column count up whenever the width is not an exact multiple of the item
             // size. For example, on an 800x1280 display the item size starts at min(266, 426) =
             // 266, so 800 / 266 = 3.0075 and the count becomes 4.
-            this.columnCount = (double) columnCount < columns ? columnCount + 1 : columnCount;
+            this.columnCount = columnCount < columns ? columnCount + 1 : columnCount;
             // Recomputes the item size from the final column count so the columns fill the width.
             // For the 800 px example that gives 800 / 4 = 200 px per cell.
             this.itemSize = display.getWidth() / columnCount;
@@ -637,7 +637,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -651,7 +651,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
