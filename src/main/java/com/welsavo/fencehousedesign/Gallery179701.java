@@ -365,7 +365,6 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                     InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     inputStream.close();
-                    String activityTitle = getActivityTitleForAnalytics();
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException ex) {
@@ -416,7 +415,6 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", path);
                     AnalyticsTracker.trackEvent("Photo", "Set picture as");
                     try {
@@ -435,7 +433,6 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                                         InputStream inputStream = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         inputStream.close();
-                                        String activityTitle = getActivityTitleForAnalytics();
 
                                         AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", path);
                                         AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -515,7 +512,6 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean processed = true;
         // The item id carries the adapter position set in onCreateContextMenu. -1 is
         // RecyclerView.NO_POSITION, which is passed to the superclass.
         int position = item.getItemId();
@@ -568,7 +564,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
             }
         }
 
-        return processed;
+        return true;
     }
 
     @Override
@@ -642,9 +638,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
