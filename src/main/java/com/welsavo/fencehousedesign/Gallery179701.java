@@ -228,7 +228,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older versions build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                               parent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fence House Design");
                           } else {
                               parent = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fence House Design");
@@ -354,7 +354,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
         // Below API 9, and only when no set-as chooser is used, the asset is streamed straight
         // into WallpaperManager. Otherwise the photo is copied to Pictures and handed to an
         // ACTION_ATTACH_DATA chooser.
-        if (wallpaperEnabled && (Build.VERSION.SDK_INT < 9) && !WallpaperSetter.usesSetAsChooser()) {
+        if (wallpaperEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSetter.usesSetAsChooser()) {
             String assetPath = photoPath(position);
 
             if (assetPath != "") {
@@ -516,7 +516,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
         // RecyclerView.NO_POSITION, which is passed to the superclass.
         int position = item.getItemId();
 
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         } else {
             switch (item.getGroupId()) {
