@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -384,7 +385,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                 // ACTION_ATTACH_DATA with grant flags needs a MediaStore content URI, not a file
                 // URI. The existing row is looked up by the absolute path of the copy.
                 Cursor cursor = this.getContentResolver().query(
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{ MediaStore.Images.Media._ID },
                         MediaStore.Images.Media.DATA + "=? ",
                         new String[] { absolutePath }, null);
@@ -685,7 +686,7 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
                 }
             };
 
-            new android.support.v7.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(rationaleText)
                     .setPositiveButton(android.R.string.ok, listener)
                     .setNegativeButton(android.R.string.cancel, listener)
