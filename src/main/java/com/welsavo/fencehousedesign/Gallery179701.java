@@ -207,7 +207,6 @@ public class Gallery179701 extends AndromoActivity implements PhotoClickListener
 
                 if (isWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
-                        extension = dot < 0 ? "" : lastSegment.substring(dot);
                         // Wallpaper copies keep the original extension but get a fixed base name.
                         // For example, photo12.png becomes wallpaper.png, or wallpaper1.png if
                         // that name is already taken.
